@@ -50,14 +50,14 @@ public class DatabaseTransactionService extends Service {
         Context context = getApplicationContext();
 
         // Cancel any previous alarm
-        AlarmManagerReceiver.cancelAlarm(context);
+        AlarmManagerReceiver.cancelAlarms(context);
 
         // wipe from database
         if (reminderDao.deleteReminder(idGoReminder) > 0) {
 
             // The alarm is set and the widget refreshed only when at least one row was deleted; a
             // missing id or a failed delete leaves the alarm cancelled.
-            AlarmManagerReceiver.setAlarm(context);
+            AlarmManagerReceiver.rescheduleAlarms(context);
             startWidgetUpdate();
         }
 

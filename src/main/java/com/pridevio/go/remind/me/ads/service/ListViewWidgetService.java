@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import com.pridevio.go.remind.me.ads.service.factory.ReminderListViewFactory;
+import com.pridevio.go.remind.me.ads.service.widget.ReminderListViewFactory;
 
 /**
  * Supplies the list factory for the widget's collection view.

@@ -1,0 +1,63 @@
+package com.pridevio.go.remind.me.ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.pridevio.go.remind.me.ads.service.dao.ReminderDao;
+import com.pridevio.go.remind.me.ads.service.model.Reminder;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Base of the tests: the app as Robolectric hosts it, with an empty database for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetDatabase() {
+        // OpenHelperManager keeps one static helper, open on the previous test's database file.
+        OpenHelperManager.setHelper(null);
+    }
+
+    /**
+     * Starts the launcher activity that the manifest names, as a phone's launcher does.
+     */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected Reminder store(String note, int year, int month, int day, int hour, int minute) throws Exception {
+        Calendar date = Calendar.getInstance();
+        date.clear();
+        date.set(year, month, day);
+        Reminder reminder = new Reminder();
+        reminder.setNote(note);
+        reminder.setReminderDate(date.getTime());
+        reminder.setYearOfDate(year);
+        reminder.setMonthOfDate(month);
+        reminder.setDateOfDay(day);
+        reminder.setReminderHour(hour);
+        reminder.setReminderMinute(minute);
+        new ReminderDao(app).saveReminder(reminder);
+        return reminder;
+    }
+
+    protected List stored() throws Exception {
+        return new ReminderDao(app).getAllReminders();
+    }
+}
