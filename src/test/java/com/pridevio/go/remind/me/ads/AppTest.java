@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pridevio.go.remind.me.ads.service.dao.ReminderDao;
+import com.pridevio.go.remind.me.ads.service.dao.helper.DatabaseHelper;
 import com.pridevio.go.remind.me.ads.service.model.Reminder;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ public abstract class AppTest {
     @After
     public void forgetDatabase() {
         // OpenHelperManager keeps one static helper, open on the previous test's database file.
+        OpenHelperManager.getHelper(app, DatabaseHelper.class).close();
         OpenHelperManager.setHelper(null);
     }
 
