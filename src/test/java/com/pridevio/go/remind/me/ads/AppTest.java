@@ -3,6 +3,8 @@ package com.pridevio.go.remind.me.ads;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pridevio.go.remind.me.ads.service.dao.ReminderDao;
@@ -41,6 +43,10 @@ public abstract class AppTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected Reminder store(String note, int year, int month, int day, int hour, int minute) throws Exception {

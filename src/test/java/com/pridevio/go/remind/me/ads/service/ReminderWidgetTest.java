@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
-import android.widget.TextView;
 
 import com.pridevio.go.remind.me.ads.AppTest;
 import com.pridevio.go.remind.me.ads.R;
@@ -43,10 +42,6 @@ public class ReminderWidgetTest extends AppTest {
             }
         }
         return intents;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private void clickLaunchButton(ShadowAppWidgetManager widgets, int widgetId) {

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.pridevio.go.remind.me.ads.AppTest;
 import com.pridevio.go.remind.me.ads.R;
@@ -107,10 +106,6 @@ public class ReminderAlarmTest extends AppTest {
         return Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
     }
 
-    private static String text(NotificationActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theNotificationScreenShowsTheReminderAndDeletesIt() throws Exception {
         AlarmManagerReceiver.rescheduleAlarms(app);
@@ -119,9 +114,9 @@ public class ReminderAlarmTest extends AppTest {
         NotificationActivity screen = openNotificationScreen(dentist);
         String after = dayFormat.format(new Date());
 
-        assertEquals("Dentist", text(screen, R.id.editTextNotificationNote));
-        assertEquals("16:00", text(screen, R.id.textViewNotificationTime));
-        String shown = text(screen, R.id.textViewNotificationDate);
+        assertEquals("Dentist", text(screen.getWindow().getDecorView(), R.id.editTextNotificationNote));
+        assertEquals("16:00", text(screen.getWindow().getDecorView(), R.id.textViewNotificationTime));
+        String shown = text(screen.getWindow().getDecorView(), R.id.textViewNotificationDate);
         assertTrue(shown, shown.equals(before) || shown.equals(after));
 
         screen.findViewById(R.id.buttonReminderNotificationDelete).performClick();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.pridevio.go.remind.me.ads.AppTest;
 import com.pridevio.go.remind.me.ads.R;
@@ -64,10 +63,6 @@ public class GoReminderListActivityTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
         return view;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static List<String> notes(GoReminderListActivity list) {
