@@ -53,11 +53,12 @@ public class DatabaseTransactionService extends Service {
         AlarmManagerReceiver.cancelAlarms(context);
 
         // wipe from database
-        if (reminderDao.deleteReminder(idGoReminder) > 0) {
+        int numberOfRowDeleted = reminderDao.deleteReminder(idGoReminder);
 
-            // The alarm is set and the widget refreshed only when at least one row was deleted; a
-            // missing id or a failed delete leaves the alarm cancelled.
-            AlarmManagerReceiver.rescheduleAlarms(context);
+        // The remaining alarms are set again in any case; the widget is refreshed only when at
+        // least one row was deleted.
+        AlarmManagerReceiver.rescheduleAlarms(context);
+        if (numberOfRowDeleted > 0) {
             startWidgetUpdate();
         }
 

@@ -45,10 +45,9 @@ public class NotificationService extends Service {
         // activity sees the same data.
         notificationIntent.putExtras(intent);
 
-        // All notifications share request code 1111, and FLAG_UPDATE_CURRENT replaces the extras
-        // of an existing PendingIntent, so any older notification still showing opens with the
-        // newest reminder's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1111, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The reminder id is the request code, so each reminder's notification keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT only refreshes the extras of the same reminder's.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, reminderId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Using default notification sound
         Uri defaultNotificationSound =

@@ -1,6 +1,6 @@
 /*
- * Screen for creating a reminder. onCreate defaults the date to now and the time to five minutes
- * from now. The date and time fields open picker dialogs whose listeners, DatePickerListener and
+ * Screen for creating a reminder. onCreate defaults the date and the time to five minutes from
+ * now. The date and time fields open picker dialogs whose listeners, DatePickerListener and
  * TimePickerListener, write reminderDate, selectedHour and selectedMinute straight back into this
  * activity's package-private fields. Save checks the input, cancels all alarms, stores the
  * reminder through ReminderDao, sets every alarm again from the database and refreshes the widget
@@ -159,10 +159,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 final int monthOfDate = date.get(Calendar.MONTH);
                 final int dateOfDay = date.get(Calendar.DAY_OF_MONTH);
 
-                final int minHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                // Minimum time is the current hour and the current minute plus five; at 14:20 the
-                // dialog opens on 14:25.
-                final int minMinute = Calendar.getInstance().get(Calendar.MINUTE) + 5;
+                final Calendar minimum = Calendar.getInstance();
+                // Minimum time is five minutes from now; at 14:20 the dialog opens on 14:25, and at
+                // 14:58 on 15:03.
+                minimum.add(Calendar.MINUTE, 5);
+                final int minHour = minimum.get(Calendar.HOUR_OF_DAY);
+                final int minMinute = minimum.get(Calendar.MINUTE);
                 new TimePickerDialog(this, new TimePickerListener(this, yearOfDate, monthOfDate,
                         dateOfDay, minHour, minMinute),
                         minHour, minMinute, false).show();
@@ -211,11 +213,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         database = new ReminderDao(this);
 
         //default date and time
-        reminderDate = new Date();
-        selectedHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        // At 09:10 the defaults become 9 and 15, so a reminder can be saved without opening either
-        // picker.
-        selectedMinute = Calendar.getInstance().get(Calendar.MINUTE) + 5;
+        Calendar defaultTime = Calendar.getInstance();
+        defaultTime.add(Calendar.MINUTE, 5);
+        reminderDate = defaultTime.getTime();
+        selectedHour = defaultTime.get(Calendar.HOUR_OF_DAY);
+        // At 09:10 the defaults become 9 and 15, and at 09:58 10 and 3, so a reminder can be saved
+        // without opening either picker.
+        selectedMinute = defaultTime.get(Calendar.MINUTE);
 
         // Date field uses two-digit day, short month and four-digit year in the device locale.
         dateField.setText(labelDisplayDate.format(reminderDate));

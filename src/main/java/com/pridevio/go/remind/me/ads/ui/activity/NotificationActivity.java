@@ -2,8 +2,8 @@
  * Dialog-style screen for a reminder whose time has come. It reads the id, note, hour and minute
  * from intent extras under the same keys that AlarmManagerReceiver puts on its NotificationService
  * intent, and shows them with today's date. The delete button cancels all alarms and removes the
- * reminder; when that succeeds the remaining alarms are set again and the widget is refreshed. Any
- * other click simply closes the screen.
+ * reminder; the remaining alarms are then set again, and the widget is refreshed when a row was
+ * removed. Any other click simply closes the screen.
  */
 package com.pridevio.go.remind.me.ads.ui.activity;
 
@@ -51,11 +51,10 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         // those cancelled before the row is deleted.
         AlarmManagerReceiver.cancelAlarms(this);
         int result = this.database.deleteReminder(reminderId);
-        // A positive result is taken as success; only then are the remaining reminders' alarms set
-        // again from the database.
+        //re-schedule other alarms, whether or not a row was removed
+        AlarmManagerReceiver.rescheduleAlarms(this);
+        // A positive result is taken as success; only then is the widget refreshed.
         if (result > 0) {
-            //re-schedule other alarms
-            AlarmManagerReceiver.rescheduleAlarms(this);
             startWidgetService();
         }
     }

@@ -89,6 +89,8 @@ public class ReminderAlarmTest extends AppTest {
     public void theAlarmPostsANotificationThatOpensTheNotificationScreen() {
         AlarmManagerReceiver.rescheduleAlarms(app);
         Notification notification = fire(dentist);
+        // A later notice, posted while this one still shows, leaves this one's reminder in place.
+        fire(milk);
 
         assertEquals("Don't forget! ", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Dentist", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -109,6 +111,10 @@ public class ReminderAlarmTest extends AppTest {
     @Test
     public void theNotificationScreenShowsTheReminderAndDeletesIt() throws Exception {
         AlarmManagerReceiver.rescheduleAlarms(app);
+        // Delete on a screen opened without an id removes no row and keeps every alarm.
+        Robolectric.buildActivity(NotificationActivity.class, new Intent(app, NotificationActivity.class)).setup().get()
+                .findViewById(R.id.buttonReminderNotificationDelete).performClick();
+        assertEquals(2, alarms().size());
         SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE, dd MMMM", Locale.getDefault());
         String before = dayFormat.format(new Date());
         NotificationActivity screen = openNotificationScreen(dentist);

@@ -15,6 +15,7 @@ import com.pridevio.go.remind.me.ads.R;
 import com.pridevio.go.remind.me.ads.service.ReminderWidgetService;
 import com.pridevio.go.remind.me.ads.service.model.Reminder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,26 +72,43 @@ public class MainActivityTest extends AppTest {
         return (Reminder) reminders.get(0);
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /**
+     * Moves to a zone in which the clock reads the given minute past the hour.
+     */
+    private static void clockAt(int minute) {
+        int utcMinute = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.MINUTE);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+00:%02d", (60 + minute - utcMinute) % 60)));
+    }
+
     @Test
     public void saveStoresTheReminderSetsItsAlarmAndCloses() throws Exception {
+        // Five minutes on is the next hour.
+        clockAt(56);
         Calendar before = Calendar.getInstance();
+        before.add(Calendar.MINUTE, 5);
         MainActivity activity = (MainActivity) launch();
         Calendar after = Calendar.getInstance();
+        after.add(Calendar.MINUTE, 5);
 
-        Calendar today = Calendar.getInstance();
-        today.set(activity.currentYear, activity.currentMonth, activity.currentDay);
-        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(today.getTime()),
+        assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(after.getTime()),
                 field(activity, R.id.editTextDateReminder));
         String time = field(activity, R.id.editTextTimeReminder);
-        assertTrue(time, time.equals(String.format("%02d:%02d", before.get(Calendar.HOUR_OF_DAY), before.get(Calendar.MINUTE) + 5))
-                || time.equals(String.format("%02d:%02d", after.get(Calendar.HOUR_OF_DAY), after.get(Calendar.MINUTE) + 5)));
+        SimpleDateFormat hourAndMinute = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        assertTrue(time, time.equals(hourAndMinute.format(before.getTime())) || time.equals(hourAndMinute.format(after.getTime())));
 
         save(activity, "Buy milk");
 
         Reminder reminder = only();
         assertEquals("Buy milk", reminder.getNote());
         assertEquals(time, String.format("%02d:%02d", reminder.getReminderHour(), reminder.getReminderMinute()));
-        assertEquals(activity.currentDay, reminder.getDateOfDay());
+        assertEquals(after.get(Calendar.DAY_OF_MONTH), reminder.getDateOfDay());
         AlarmManager alarms = (AlarmManager) app.getSystemService(AlarmManager.class);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         Intent started = shadowOf(app).getNextStartedService();
@@ -140,6 +159,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void aPickedTimeIsShownAndSavedAndOneBeforeTheMinimumFallsBackToIt() throws Exception {
+        clockAt(20);
         MainActivity activity = (MainActivity) launch();
 
         // Today, the dialog opens on the minimum; a minute earlier is refused.

@@ -126,6 +126,9 @@ public class GoReminderListActivityTest extends AppTest {
         }
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(ReminderWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // The same delete again, with the row already gone, keeps the other alarms.
+        Robolectric.buildService(DatabaseTransactionService.class, delete).create().startCommand(0, 1);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
 
         assertTrue(list.isFinishing());
         Intent reload = shadowOf(app).getNextStartedActivity();
