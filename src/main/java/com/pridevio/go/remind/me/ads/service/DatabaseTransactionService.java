@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pridevio.go.remind.me.ads.service.dao.ReminderDao;
 import com.pridevio.go.remind.me.ads.service.receiver.AlarmManagerReceiver;
 
@@ -83,6 +84,13 @@ public class DatabaseTransactionService extends Service {
 
         // Getting instance of database
         reminderDao = new ReminderDao(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Gives back the helper that ReminderDao obtained in onCreate
+        OpenHelperManager.releaseHelper();
+        super.onDestroy();
     }
 
 

@@ -9,6 +9,7 @@ package com.pridevio.go.remind.me.ads.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -85,7 +86,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         // The no-title feature has to be requested before setContentView, which is why it comes
         // first.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(R.layout.activity_notification_screen);
 

@@ -79,7 +79,7 @@ public class GoReminderListActivity extends Activity implements
 
 		}
 
-		adapter = new ReminderListAdapter(this, reminders);
+		adapter = new ReminderListAdapter(this, new ArrayList(reminders));
 
 		listView.setAdapter(adapter);
 	}
@@ -125,8 +125,8 @@ public class GoReminderListActivity extends Activity implements
 			} catch (SQLException e) {
 			}
 		}
-		// The adapter shares the list it was built from, so clearing it first is needed before
-		// refilling; on a failed query the previous results are shown again.
+		// The adapter holds its own copy of the list, so it is cleared before refilling; on a failed
+		// query the previous results are shown again.
 		adapter.clear();
 		adapter.addAll(reminders);
 		adapter.notifyDataSetChanged();
