@@ -24,13 +24,13 @@ public class ListViewWidgetService extends RemoteViewsService {
         int randomInt = intent.getIntExtra("com.pridevio.go.remind.me.extra.RANDOM_INT", 0);
         // The data URI's scheme-specific part carries the widget id plus the random offset; it
         // must parse as an integer or valueOf throws.
-        String widgetId = intent.getData().getSchemeSpecificPart();
+        String offsetWidgetId = intent.getData().getSchemeSpecificPart();
 
         // Re-get widgetId
-        int widgetIdMinusRandomInt = Integer.valueOf(widgetId) - randomInt;
+        int widgetId = Integer.valueOf(offsetWidgetId) - randomInt;
 
         // Put to intent
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetIdMinusRandomInt);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 
         return new ReminderListViewFactory(getApplicationContext(), intent);
     }

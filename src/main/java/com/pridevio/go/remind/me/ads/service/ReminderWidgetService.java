@@ -69,14 +69,14 @@ public class ReminderWidgetService extends Service {
             // not reuse a cached factory for an identical intent.
             int randomInt = random.nextInt(9999999);
 
-            final int magicWidgetId = widgetIds[i] + randomInt;
+            final int offsetWidgetId = widgetIds[i] + randomInt;
 
             Intent intent = new Intent(getApplicationContext(), ListViewWidgetService.class);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, magicWidgetId);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, offsetWidgetId);
             intent.putExtra("com.pridevio.go.remind.me.extra.RANDOM_INT", randomInt);
             // The data URI holds the offset id; ListViewWidgetService subtracts RANDOM_INT from it
             // to get back the real id.
-            intent.setData(Uri.fromParts(intent.toUri(Intent.URI_INTENT_SCHEME), String.valueOf(magicWidgetId), null));
+            intent.setData(Uri.fromParts(intent.toUri(Intent.URI_INTENT_SCHEME), String.valueOf(offsetWidgetId), null));
 
             view.setRemoteAdapter(widgetIds[i],
                     R.id.listViewWidgetReminderNote, intent);

@@ -32,11 +32,11 @@ import java.util.List;
  *
  */
 public class AlarmManagerReceiver extends BroadcastReceiver {
-    private static PendingIntent createPendingIntent(Context context, Reminder reminder, int intentRequestCode) {
+    private static PendingIntent createPendingIntent(Context context, Reminder reminder, int requestCodeOffset) {
         // Example: reminder id 7 with offset 2220 gives request code 2227. PendingIntent matching
         // ignores extras, so this code together with the target service is what makes two calls
         // for the same reminder refer to the same alarm.
-        int requestCode = reminder.getReminderId() + intentRequestCode;
+        int requestCode = reminder.getReminderId() + requestCodeOffset;
         Intent intent = new Intent(context, NotificationService.class);
         intent.putExtra("com.pridevio.go.remind.me.service.INTENT_NOTIFICATION", true);
         intent.putExtra("com.pridevio.go.remind.me.extra.id", reminder.getReminderId());

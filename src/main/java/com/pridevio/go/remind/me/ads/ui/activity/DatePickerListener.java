@@ -52,7 +52,7 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
             Log.e("Date Format : ", exception.getMessage());
         }
 
-        boolean isValidDate = true;
+        boolean isValidYear = true;
         boolean isValidMonth = true;
         boolean isValidDay = true;
 
@@ -60,7 +60,7 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
         // day 9 of month 4 fails, and day 1 of month 5 passes because the day check only applies
         // within the current month.
         if (year < this.activity.currentYear) {
-            isValidDate = false;
+            isValidYear = false;
         }
         if (year == this.activity.currentYear) {
             if (month < this.activity.currentMonth) {
@@ -73,7 +73,7 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
             }
         }
 
-        if (isValidDate && isValidMonth && isValidDay) {
+        if (isValidYear && isValidMonth && isValidDay) {
             this.activity.dateField.setText(labelDisplayDateFormat.format(this.activity.reminderDate));
         } else {
             // A refused date becomes the current moment, with the time of day included rather than

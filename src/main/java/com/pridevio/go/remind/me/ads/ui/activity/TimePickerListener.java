@@ -38,14 +38,14 @@ class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
         // check fails.
         this.activity.selectedHour = hour;
         this.activity.selectedMinute = minute;
-        boolean isValidDate = true;
+        boolean isValidYear = true;
         boolean isValidMonth = true;
         boolean isValidDay = true;
         boolean isValidHour = true;
         boolean isValidMinute = true;
 
         if (this.initialYear < this.activity.currentYear) {
-            isValidDate = false;
+            isValidYear = false;
         }
         if (this.initialYear == this.activity.currentYear) {
             if (this.initialMonth < this.activity.currentMonth) {
@@ -75,7 +75,7 @@ class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
                 isValidMinute = false;
             }
         }
-        if (isValidDate && isValidMonth && isValidDay && isValidHour && isValidMinute) {
+        if (isValidYear && isValidMonth && isValidDay && isValidHour && isValidMinute) {
             // This label puts spaces around the colon, unlike the onCreate default; saving reads
             // selectedHour and selectedMinute, not the label text.
             this.activity.timeField.setText(String.format("%02d : %02d", this.activity.selectedHour, this.activity.selectedMinute));

@@ -26,7 +26,7 @@ public class GoReminderListActivity extends Activity implements
 
 	private ListView listView;
 	private ReminderListAdapter adapter;
-	private ReminderDao dbHelper;
+	private ReminderDao reminderDao;
 	/**
 	 * Starts empty so the adapter still gets a non-null list if the first load fails.
 	 */
@@ -70,11 +70,11 @@ public class GoReminderListActivity extends Activity implements
 
 		listView = (ListView) findViewById(R.id.listViewGoReminder);
 
-		dbHelper = new ReminderDao(this);
+		reminderDao = new ReminderDao(this);
 
 		// A failed load leaves the empty list in place and the screen shows no rows.
 		try {
-			reminders = dbHelper.getAllReminders();
+			reminders = reminderDao.getAllReminders();
 		} catch (SQLException exception) {
 
 		}
@@ -116,12 +116,12 @@ public class GoReminderListActivity extends Activity implements
 		// An empty query means show everything rather than searching for an empty string.
 		if (TextUtils.isEmpty(newText)) {
 			try {
-				reminders = dbHelper.getAllReminders();
+				reminders = reminderDao.getAllReminders();
 			} catch (SQLException e) {
 			}
 		} else {
 			try {
-				reminders = dbHelper.searchReminders(newText);
+				reminders = reminderDao.searchReminders(newText);
 			} catch (SQLException e) {
 			}
 		}
