@@ -42,9 +42,8 @@ public class ReminderWidgetService extends Service {
         final Intent launchIntent = new Intent(context, MainActivity.class);
         // FLAG_CANCEL_CURRENT creates a fresh PendingIntent each time and cancels the previous one
         // under request code 1110.
-        final PendingIntent mLaunchPendingIntent = PendingIntent.getActivity(context,
+        return PendingIntent.getActivity(context,
                 1110, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return mLaunchPendingIntent;
     }
 
     /**
@@ -109,7 +108,7 @@ public class ReminderWidgetService extends Service {
             widgetIds = manager.getAppWidgetIds(widget);
         }
 
-        // Create a default view to make the lunch intent
+        // Create a default view to make the launch intent
         RemoteViews view = updateWidgets(widgetIds, manager);
         // The click intent is set after updateWidgets, so the loop below pushes the view again
         // with the button included.

@@ -45,8 +45,7 @@ public class AlarmManagerReceiver extends BroadcastReceiver {
         intent.putExtra("com.pridevio.go.remind.me.extra.reminderMinute", reminder.getReminderMinute());
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent, so a
         // changed note or time reaches the notification.
-        final PendingIntent pendingIntent = PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void rescheduleAlarms(Context context) {

@@ -39,7 +39,7 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
         // the year.
         String fieldDateValue = day < 10 ? "0" + day : String.valueOf(day);
         fieldDateValue += "-";
-        fieldDateValue += (month + 1) < 10 ? "0" + (month + 1) : String.valueOf((month + 1));
+        fieldDateValue += (month + 1) < 10 ? "0" + (month + 1) : String.valueOf(month + 1);
         fieldDateValue += "-" + year;
 
         this.activity.reminderDate = null;

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pridevio.go.remind.me.ads.R;
@@ -95,8 +94,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
         this.database = new ReminderDao(this);
 
-        // The view is cast to EditText but kept in a TextView field; only setText is used on it.
-        this.noteView = (EditText) findViewById(R.id.editTextNotificationNote);
+        this.noteView = (TextView) findViewById(R.id.editTextNotificationNote);
         this.timeView = (TextView) findViewById(R.id.textViewNotificationTime);
         this.dateView = (TextView) findViewById(R.id.textViewNotificationDate);
         this.deleteButton = (Button) findViewById(R.id.buttonReminderNotificationDelete);

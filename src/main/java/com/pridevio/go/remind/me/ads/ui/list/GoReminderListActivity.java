@@ -49,7 +49,7 @@ public class GoReminderListActivity extends Activity implements
 	}
 
 	private boolean shouldIconifySearch() {
-		return (false);
+		return false;
 	}
 
 	@Override
