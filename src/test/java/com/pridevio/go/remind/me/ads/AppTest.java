@@ -1,12 +1,14 @@
 package com.pridevio.go.remind.me.ads;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.pridevio.go.remind.me.ads.service.NotificationService;
 import com.pridevio.go.remind.me.ads.service.dao.ReminderDao;
 import com.pridevio.go.remind.me.ads.service.dao.helper.DatabaseHelper;
 import com.pridevio.go.remind.me.ads.service.model.Reminder;
@@ -16,9 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: the app as Robolectric hosts it, with an empty database for each test.
@@ -63,6 +71,23 @@ public abstract class AppTest {
         reminder.setReminderMinute(minute);
         new ReminderDao(app).saveReminder(reminder);
         return reminder;
+    }
+
+    protected List<ScheduledAlarm> alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+    }
+
+    /**
+     * Each alarm's NotificationService intent, by reminder id.
+     */
+    protected Map<Integer, ScheduledAlarm> alarmsById() {
+        Map<Integer, ScheduledAlarm> byId = new HashMap<>();
+        for (ScheduledAlarm alarm : alarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals(NotificationService.class.getName(), intent.getComponent().getClassName());
+            byId.put(intent.getIntExtra("com.pridevio.go.remind.me.extra.id", 0), alarm);
+        }
+        return byId;
     }
 
     protected List stored() throws Exception {

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -39,23 +37,6 @@ public class ReminderAlarmTest extends AppTest {
     public void storeReminders() throws Exception {
         dentist = store("Dentist", 2030, 11, 24, 16, 0);
         milk = store("Buy milk", 2020, 0, 31, 9, 5);
-    }
-
-    private List<ScheduledAlarm> alarms() {
-        return shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
-    }
-
-    /**
-     * Each alarm's NotificationService intent, by reminder id.
-     */
-    private Map<Integer, ScheduledAlarm> alarmsById() {
-        Map<Integer, ScheduledAlarm> byId = new HashMap<>();
-        for (ScheduledAlarm alarm : alarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            assertEquals(NotificationService.class.getName(), intent.getComponent().getClassName());
-            byId.put(intent.getIntExtra("com.pridevio.go.remind.me.extra.id", 0), alarm);
-        }
-        return byId;
     }
 
     /**

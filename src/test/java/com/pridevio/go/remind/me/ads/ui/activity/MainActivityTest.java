@@ -1,6 +1,5 @@
 package com.pridevio.go.remind.me.ads.ui.activity;
 
-import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -109,8 +108,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Buy milk", reminder.getNote());
         assertEquals(time, String.format("%02d:%02d", reminder.getReminderHour(), reminder.getReminderMinute()));
         assertEquals(after.get(Calendar.DAY_OF_MONTH), reminder.getDateOfDay());
-        AlarmManager alarms = (AlarmManager) app.getSystemService(AlarmManager.class);
-        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(1, alarms().size());
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ReminderWidgetService.class.getName(), started.getComponent().getClassName());
         assertEquals("Success to create : \"Buy milk\"", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.pridevio.go.remind.me.ads.ui.list;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import com.pridevio.go.remind.me.ads.service.receiver.AlarmManagerReceiver;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -29,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,16 +118,12 @@ public class GoReminderListActivityTest extends AppTest {
         Robolectric.buildService(DatabaseTransactionService.class, delete).create().startCommand(0, 1);
 
         assertEquals(2, stored().size());
-        AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            int id = shadowOf(alarm.operation).getSavedIntent().getIntExtra("com.pridevio.go.remind.me.extra.id", 0);
-            assertTrue(id != dentist.getReminderId());
-        }
-        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+        assertFalse(alarmsById().containsKey(dentist.getReminderId()));
+        assertEquals(2, alarms().size());
         assertEquals(ReminderWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         // The same delete again, with the row already gone, keeps the other alarms.
         Robolectric.buildService(DatabaseTransactionService.class, delete).create().startCommand(0, 1);
-        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(2, alarms().size());
 
         assertTrue(list.isFinishing());
         Intent reload = shadowOf(app).getNextStartedActivity();
